@@ -1,0 +1,44 @@
+package com.welvanor.englishphrases.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.welvanor.englishphrases.AppHost;
+import com.welvanor.englishphrases.R;
+import com.welvanor.englishphrases.util.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.newProcess();
+    }
+
+    @Test
+    public void launcherShowsTheSplashThenTheMainScreen() throws Exception {
+        List<Activity> left = new ArrayList<>();
+        AppHost.startFromLauncher(MainActivity.class, left::add);
+
+        SplashActivity splash = (SplashActivity) left.get(0);
+        assertEquals("English Phrases", ((TextView) splash.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals("Useful phrases and Essentials", ((TextView) splash.findViewById(R.id.mIntro_txt)).getText().toString());
+        assertEquals("fa", Locale.getDefault().getLanguage());
+        assertEquals("persian", Constants.ORIGIN_LANG);
+        // The config request failed (no config server here), and the splash went on with AdMob's consent step.
+        assertTrue(Constants.IS_GOOGLE_ADMOB);
+        assertTrue(splash.isFinishing());
+    }
+}
