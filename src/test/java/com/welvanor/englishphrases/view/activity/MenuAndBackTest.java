@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndBackTest {
@@ -64,6 +69,37 @@ public class MenuAndBackTest {
         main.onBackPressed();
         assertTrue(AppHost.runUntil(() -> AppHost.shows(main, "Press back again to exit"), 2000));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSecondBackWithinTwoSecondsLeavesTheApp() throws Exception {
+        MainActivity main = AppHost.startFromLauncher(MainActivity.class);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        main.onBackPressed();   // too late: the hint again
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        SecurityManager host = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+        });
+        try {
+            main.onBackPressed();
+            fail("the app did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(host);
+        }
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(1, new SPManager().loadPreferencesInt(main, "isFirstInstall"));
     }
 
     @Test
