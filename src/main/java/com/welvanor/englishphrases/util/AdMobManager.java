@@ -33,19 +33,20 @@ public class AdMobManager {
     private IInterstitialListener mInterstitialListener;
 
     /**
-     * Loading starts at construction. The same AdRequest is reused for every later reload.
+     * Loading starts at construction. The same AdRequest is reused for every later reload. Only the
+     * application context is kept, so no screen outlives its activity through this singleton.
      */
     private AdMobManager(Context context, String id) {
         mInterstitialId = id;
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         adRequest = new AdRequest.Builder().build();
         loadInterstitialAd();
     }
 
     /**
-     * Only the first call's context and id are used. Later arguments are ignored until
-     * empty_instance clears the instance.
+     * Only the first call's id is used. Later arguments are ignored until empty_instance clears
+     * the instance.
      */
     public static AdMobManager getInstance(Context context, String interstitialAdId) {
         if (mInstance == null) {
@@ -105,15 +106,14 @@ public class AdMobManager {
     }
 
     /**
-     * The listener is kept in a field so the dismissal and failure callbacks can reach it. A null
-     * listener is tolerated.
+     * The ad shows over the given activity, the screen that asks for it. The listener is kept in a
+     * field so the dismissal and failure callbacks can reach it. A null listener is tolerated.
      */
-    public void showInterstitialAd(IInterstitialListener listener) {
+    public void showInterstitialAd(Activity activity, IInterstitialListener listener) {
         mInterstitialListener = listener;
 
         if (mInterstitialAd != null) {
-            // mContext must be an Activity here, otherwise the cast throws ClassCastException.
-            mInterstitialAd.show((Activity) mContext);
+            mInterstitialAd.show(activity);
             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {

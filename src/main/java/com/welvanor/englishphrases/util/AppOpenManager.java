@@ -110,8 +110,11 @@ public class AppOpenManager {
         this.onReadyListener = listener;
     }
 
+    /**
+     * An app open ad expires four hours after it loads.
+     */
     public boolean isAdAvailable() {
-        return appOpenAd != null;
+        return appOpenAd != null && new Date().getTime() - loadTime < 4 * 3600000L;
     }
 
 
@@ -144,8 +147,9 @@ public class AppOpenManager {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // On a failed show the ad is kept and isShowingAd is unchanged, so a
-                            // later call may try the same ad again.
+                            // An ad is shown at most once, so a failed one is dropped and the next
+                            // fetchAd loads another.
+                            appOpenAd = null;
                             if (listener != null) {
                                 listener.onShowAdState(false);
                             }

@@ -69,7 +69,7 @@ public class EssentialActivity extends MyActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         // The saved language is applied before super.onCreate and setContentView, so the layout
         // and strings inflated below use that locale.
-        LanguageUtil.changeLanguage(this, new SPManager().loadPreferencesStr(this, "fa"));
+        LanguageUtil.changeLanguage(this, new SPManager().loadPreferencesStr(this, SPManager.CURRENT_LANGUAGE));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_essential);
 
@@ -174,7 +174,8 @@ public class EssentialActivity extends MyActivity implements View.OnClickListene
                                     }
                                 }
                             } catch (Exception e) {
-                                Log.e(TAG, "....");
+                                Log.e(TAG, "processFinish: the sound did not play", e);
+                                Utils.showSnackBar(mLayout_essential_act, R.string.error, essentialActivity);
                             }
                         }
                     }, essentialActivity);
@@ -188,7 +189,7 @@ public class EssentialActivity extends MyActivity implements View.OnClickListene
                 essentialAdapter.startScaleAnim(mSoundPosition, mSoundLang);
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
         }
     }
 

@@ -121,7 +121,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
     protected void onCreate(Bundle savedInstanceState) {
         // The saved language is applied before super.onCreate and setContentView so that the
         // layout and its strings inflate in that locale.
-        LanguageUtil.changeLanguage(this, new SPManager().loadPreferencesStr(this, "fa"));
+        LanguageUtil.changeLanguage(this, new SPManager().loadPreferencesStr(this, SPManager.CURRENT_LANGUAGE));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mainActivity = MainActivity.this;
@@ -150,8 +150,9 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
         changeToolbarState();
         // Category colors are stored without a leading '#', and Color.parseColor needs one, e.g.
         // "1E88E5" becomes "#1E88E5". mPhraseCategories is only assigned when getPhrase() returned
-        // a phrase.
-        changeStatusBarColor("#" + mPhraseCategories.getStatus_color());
+        // a phrase; without one the header keeps the layout's colours.
+        if (mPhraseCategories != null)
+            changeStatusBarColor("#" + mPhraseCategories.getStatus_color());
 
         setupValues();
         setupPhraseCatRecycler();
@@ -213,6 +214,8 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
             }
         }
         setupClickListener();
+        if (mPhraseCategories == null)
+            return;
         Picasso.get().load("file:///android_asset/picture/" + mPhraseCategories.getFade_image()).into(mPhrase_image);
         // Entries whose lang equals ORIGIN_LANG fill the origin text, and every other entry fills
         // the destination text. If several entries match, the last one wins.
@@ -676,9 +679,13 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
                     if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
                         checkInAppUpdateAvailability();
                     } else {
-                        // last_playstore_version must be a decimal integer string here.
-                        if (appVersionCode() < Integer.parseInt(autoUpdate.getLast_playstore_version())) {
-                            forceUpdateDialog(autoUpdate.getDialog_title(), autoUpdate.getDialog_description(), autoUpdate.getButton_ok_text(), autoUpdate.getButton_cancel_text());
+                        // A last_playstore_version that is not a decimal integer shows no dialog.
+                        try {
+                            if (appVersionCode() < Integer.parseInt(autoUpdate.getLast_playstore_version())) {
+                                forceUpdateDialog(autoUpdate.getDialog_title(), autoUpdate.getDialog_description(), autoUpdate.getButton_ok_text(), autoUpdate.getButton_cancel_text());
+                            }
+                        } catch (NumberFormatException e) {
+                            Log.e(TAG, "checkForNewVersion: " + e.getMessage());
                         }
                     }
 
@@ -686,8 +693,12 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
             }
             if (type != null && !type.isEmpty()) {
                 if ("2".equals(type)) {
-                    if (appVersionCode() < Integer.parseInt(autoUpdate.getLast_playstore_version())) {
-                        forceUpdateDialog(autoUpdate.getDialog_title(), autoUpdate.getDialog_description(), autoUpdate.getButton_ok_text(), autoUpdate.getButton_cancel_text());
+                    try {
+                        if (appVersionCode() < Integer.parseInt(autoUpdate.getLast_playstore_version())) {
+                            forceUpdateDialog(autoUpdate.getDialog_title(), autoUpdate.getDialog_description(), autoUpdate.getButton_ok_text(), autoUpdate.getButton_cancel_text());
+                        }
+                    } catch (NumberFormatException e) {
+                        Log.e(TAG, "checkForNewVersion: " + e.getMessage());
                     }
                 }
             }
@@ -728,6 +739,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
                 popupSnackBarForCompleteUpdateAndUnregister();
             }
         };
+        appUpdateManager.registerListener(installStateUpdatedListener);
 
         // A flexible update is preferred. An immediate update is started only when flexible is not
         // allowed.

@@ -87,7 +87,7 @@ public class MyActivity extends AppCompatActivity {
 
         checkConstantsValues();
         Utils.setLocale(this, "fa");
-        LanguageUtil.changeLanguage(this, spManager.loadPreferencesStr(this, "fa"));
+        LanguageUtil.changeLanguage(this, spManager.loadPreferencesStr(this, SPManager.CURRENT_LANGUAGE));
     }
 
     /**
@@ -252,7 +252,7 @@ public class MyActivity extends AppCompatActivity {
                 // The 1200 ms delay keeps the progress bar visible before the interstitial is
                 // asked for.
                 new Handler().postDelayed(() -> {
-                    adMobManager.showInterstitialAd(new AdMobManager.IInterstitialListener() {
+                    adMobManager.showInterstitialAd(myActivity, new AdMobManager.IInterstitialListener() {
                         @Override
                         public void onAdClosed() {
                             Utils.dismissProgress();
@@ -483,7 +483,7 @@ public class MyActivity extends AppCompatActivity {
         r_en.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 Constants.ORIGIN_LANG = getString(R.string.s_source);
-                languageSelected("fr");
+                languageSelected("en");
                 dialog.dismiss();
             }
         });

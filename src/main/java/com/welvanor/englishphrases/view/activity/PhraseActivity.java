@@ -105,7 +105,7 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
 
         // The locale is changed before super.onCreate and setContentView so the inflated layout
         // and getString use the chosen language.
-        LanguageUtil.changeLanguage(this, new SPManager().loadPreferencesStr(this, "fa"));
+        LanguageUtil.changeLanguage(this, new SPManager().loadPreferencesStr(this, SPManager.CURRENT_LANGUAGE));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phrase);
         phraseActivity = PhraseActivity.this;
@@ -258,7 +258,8 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
                                     }
                                 }
                             } catch (Exception e) {
-                                Log.e(TAG, "....");
+                                Log.e(TAG, "processFinish: the sound did not play", e);
+                                utils.showSnackBar(mLayout_phrase_act, R.string.error, phraseActivity);
                             }
                         }
 
@@ -281,7 +282,7 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
                 phraseAdapter.startScaleAnim(mSoundPosition, mSoundLang);
             }
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, ex.toString());
         }
     }
 
@@ -400,7 +401,8 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
     }// end addFabs
 
     /**
-     * A failed asset open is only logged, and the icon is then built from a null stream.
+     * A failed asset open is only logged, and the icon is then built from a null stream. The
+     * stream is closed once the icon is built.
      */
     private void setFabIcon(int position) {
 
@@ -415,6 +417,12 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
         Drawable drawable = Drawable.createFromStream(inputStream, null);
         mFabs[position].setImageDrawable(drawable);
 
+        try {
+            if (inputStream != null)
+                inputStream.close();
+        } catch (IOException e) {
+            Log.e(TAG, e.toString());
+        }
     }
 
     @Override

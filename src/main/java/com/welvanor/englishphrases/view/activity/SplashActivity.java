@@ -52,10 +52,10 @@ public class SplashActivity extends MyActivity {
 
     public static final String TAG = "TAGfgfgfgfgfgfg";
     /**
-     * Static, so it lasts for the whole process, not just this activity. setAdMob runs its body
-     * once per process, and later calls from consent callbacks or the timer do nothing.
+     * setAdMob runs its body once per launch of this screen, and later calls from consent
+     * callbacks or the timer do nothing.
      */
-    static boolean isAdmobSetup = false;
+    boolean isAdmobSetup = false;
 
     private RelativeLayout mLayout_splash_act;
 
@@ -69,10 +69,10 @@ public class SplashActivity extends MyActivity {
     private Utils utils;
     private SplashActivity splashActivity;
     /**
-     * Static and never reset here. Once an app open ad has been shown in this process, the drop
-     * timer in showAppOpenAd takes no action.
+     * Once an app open ad has been shown on this launch, the drop timer in showAppOpenAd takes no
+     * action.
      */
-    static boolean isAppOpenShown = false;
+    boolean isAppOpenShown = false;
     private ConsentInformation consentInformation;
     /**
      * Consent state shared by the consent callbacks and the drop timer: 0 means still waiting, 1
@@ -231,10 +231,10 @@ public class SplashActivity extends MyActivity {
             // request.
             if (b) {
                 Constants.ORIGIN_LANG = getString(R.string.s_source);
-                // Applies "fr" first and then the code derived from s_source. The later call
+                // Applies "en" first and then the code derived from s_source. The later call
                 // decides the final locale.
-                LanguageUtil.changeLanguage(this, "fr");
-                spManager.savePreferencesStr(this, SPManager.CURRENT_LANGUAGE, "fr");
+                LanguageUtil.changeLanguage(this, "en");
+                spManager.savePreferencesStr(this, SPManager.CURRENT_LANGUAGE, "en");
                 LanguageUtil.changeLanguage(this, getCurrentLang());
                 mIntro_txt.setText(getString(R.string.phrases_title) + " " + getString(R.string.splash_and) + " " + getString(R.string.essentials_title));
                 mTitle_txt.setText(getString(R.string.app_bar_title));
@@ -444,11 +444,11 @@ public class SplashActivity extends MyActivity {
                         }
                     });
             // timeOut must be a decimal integer string. Integer.parseInt throws
-            // NumberFormatException on anything else, including an empty string.
+            // NumberFormatException on anything else; an empty stored value keeps the default.
             String default_time_out = getString(R.string.timeOut);
             int timeOut = Integer.parseInt(default_time_out);
 
-            if (SPManager.getAdObj(this) != null) {
+            if (SPManager.getAdObj(this) != null && !SPManager.getAdObj(this).getTimeOut().isEmpty()) {
                 default_time_out = SPManager.getAdObj(this).getTimeOut();
                 timeOut = Integer.parseInt(default_time_out);
             }

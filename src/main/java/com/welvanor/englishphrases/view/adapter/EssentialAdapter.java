@@ -30,8 +30,8 @@ public class EssentialAdapter extends RecyclerView.Adapter<EssentialAdapter.Esse
     private static final String TAG = "EssentialAdapter";
 
     /**
-     * Maps each bound position to the holder last bound there, so download and animation calls can
-     * reach a row's views by position. Entries are added or overwritten on bind and never removed.
+     * Maps each bound position to the holder bound there, so download and animation calls can
+     * reach a row's views by position. A holder bound to a new position leaves its old one.
      */
     private final HashMap<Integer, EssentialViewHolder> hashMap = new HashMap<>();
     /**
@@ -61,7 +61,11 @@ public class EssentialAdapter extends RecyclerView.Adapter<EssentialAdapter.Esse
     @Override
     public void onBindViewHolder(@NonNull EssentialViewHolder essentialViewHolder, int i) {
         setValues(essentialViewHolder, edListOrigin.get(i));
+        hashMap.values().remove(essentialViewHolder);
         hashMap.put(i, essentialViewHolder);
+        // A recycled holder shows its new row's speakers, not a download of the row it left.
+        endDlUI(i, Constants.ORIGIN_LANG);
+        endDlUI(i, Constants.DESTINATION_LANG);
     }
 
     @Override
@@ -176,10 +180,12 @@ public class EssentialAdapter extends RecyclerView.Adapter<EssentialAdapter.Esse
     }
 
     /**
-     * itemPosition must have been bound at least once, or the map lookup returns null. Any lang
-     * other than ORIGIN_LANG drives the destination views.
+     * A position that no holder shows now is left alone. Any lang other than ORIGIN_LANG drives
+     * the destination views.
      */
     public void startDlUI(int itemPosition, String lang){
+        if (!hashMap.containsKey(itemPosition))
+            return;
         if(lang.equals(Constants.ORIGIN_LANG)) {
             hashMap.get(itemPosition).mSpeaker_origin.setVisibility(View.GONE);
             hashMap.get(itemPosition).mProgress_origin.setVisibility(View.VISIBLE);
@@ -193,6 +199,8 @@ public class EssentialAdapter extends RecyclerView.Adapter<EssentialAdapter.Esse
      * Reverses startDlUI for the same position and language.
      */
     public void endDlUI(int itemPosition, String lang){
+        if (!hashMap.containsKey(itemPosition))
+            return;
         if(lang.equals(Constants.ORIGIN_LANG)) {
             hashMap.get(itemPosition).mSpeaker_origin.setVisibility(View.VISIBLE);
             hashMap.get(itemPosition).mProgress_origin.setVisibility(View.GONE);
@@ -203,6 +211,8 @@ public class EssentialAdapter extends RecyclerView.Adapter<EssentialAdapter.Esse
     }
 
     public void startScaleAnim(int itemPosition, String lang){
+        if (!hashMap.containsKey(itemPosition))
+            return;
         // A new Animation is loaded on every call.
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.scale);
         if(lang.equals(Constants.ORIGIN_LANG))

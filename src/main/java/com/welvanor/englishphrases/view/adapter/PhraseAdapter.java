@@ -31,8 +31,8 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
     private static final String TAG = "PhraseAdapter";
 
     /**
-     * Maps each bound position to the holder last bound there, so download and animation calls can
-     * reach a row's views by position. Entries are added or overwritten on bind and never removed.
+     * Maps each bound position to the holder bound there, so download and animation calls can
+     * reach a row's views by position. A holder bound to a new position leaves its old one.
      */
     private final HashMap<Integer, PhraseViewHolder> hashMap = new HashMap<>();
     /**
@@ -69,7 +69,11 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
     @Override
     public void onBindViewHolder(@NonNull PhraseViewHolder essentialViewHolder, int i) {
         setValues(essentialViewHolder, pdListOrigin.get(i));
+        hashMap.values().remove(essentialViewHolder);
         hashMap.put(i, essentialViewHolder);
+        // A recycled holder shows its new row's speakers, not a download of the row it left.
+        endDlUI(i, Constants.ORIGIN_LANG);
+        endDlUI(i, Constants.DESTINATION_LANG);
     }
 
     @Override
@@ -193,10 +197,12 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
     }
 
     /**
-     * itemPosition must have been bound at least once, or the map lookup returns null. Any lang
-     * other than ORIGIN_LANG drives the destination views.
+     * A position that no holder shows now is left alone. Any lang other than ORIGIN_LANG drives
+     * the destination views.
      */
     public void startDlUI(int itemPosition, String lang){
+        if (!hashMap.containsKey(itemPosition))
+            return;
         if(lang.equals(Constants.ORIGIN_LANG)) {
             hashMap.get(itemPosition).mSpeaker_origin.setVisibility(View.GONE);
             hashMap.get(itemPosition).mProgress_origin.setVisibility(View.VISIBLE);
@@ -210,6 +216,8 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
      * Reverses startDlUI for the same position and language.
      */
     public void endDlUI(int itemPosition, String lang){
+        if (!hashMap.containsKey(itemPosition))
+            return;
         if(lang.equals(Constants.ORIGIN_LANG)) {
             hashMap.get(itemPosition).mSpeaker_origin.setVisibility(View.VISIBLE);
             hashMap.get(itemPosition).mProgress_origin.setVisibility(View.GONE);
@@ -220,6 +228,8 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
     }
 
     public void startScaleAnim(int itemPosition, String lang){
+        if (!hashMap.containsKey(itemPosition))
+            return;
         // A new Animation is loaded on every call.
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.scale);
         if(lang.equals(Constants.ORIGIN_LANG))

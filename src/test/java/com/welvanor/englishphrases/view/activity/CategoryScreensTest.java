@@ -13,15 +13,18 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.welvanor.englishphrases.AppHost;
 import com.welvanor.englishphrases.R;
+import com.welvanor.englishphrases.util.SPManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {
@@ -81,5 +84,15 @@ public class CategoryScreensTest {
         View row = AppHost.rowAt(list, position).itemView;
         assertEquals(origin, text(row.findViewById(R.id.mOrigin_txt)));
         assertEquals(destination, text(row.findViewById(R.id.mDestination_txt)));
+    }
+
+    @Test
+    public void aSavedLanguageChoiceIsAppliedOnThePhraseScreen() throws Exception {
+        new SPManager().savePreferencesStr(RuntimeEnvironment.getApplication(), SPManager.CURRENT_LANGUAGE, "en");
+        MainActivity main = AppHost.startFromLauncher(MainActivity.class);
+        AppHost.rowAt(main.findViewById(R.id.mRecycler_phrases_cat), 0).itemView.performClick();
+        AppHost.next(main);
+
+        assertEquals("en", Locale.getDefault().getLanguage());
     }
 }

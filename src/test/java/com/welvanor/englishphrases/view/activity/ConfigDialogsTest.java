@@ -70,8 +70,10 @@ public class ConfigDialogsTest {
     }
 
     @Test
-    public void noUpdateDialogWhenTheStoreVersionIsNotNewer() throws Exception {
+    public void noUpdateDialogWhenTheStoreVersionIsNotNewerOrNoNumber() throws Exception {
         startWithConfig(update("2", "24"), "null");
+        assertNull(ShadowDialog.getLatestDialog());
+        startWithConfig(update("2", ""), "null");
         assertNull(ShadowDialog.getLatestDialog());
     }
 

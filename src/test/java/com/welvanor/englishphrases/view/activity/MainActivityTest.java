@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvanor.englishphrases.AppHost;
 import com.welvanor.englishphrases.R;
+import com.welvanor.englishphrases.model.sqlite.MyDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +47,17 @@ public class MainActivityTest {
         assertGrid(main.findViewById(R.id.mRecycler_essentials_cat), 3, R.id.mEssential_title, Arrays.asList("اعداد", "رنگ‌ها", "روزها"));
         assertEquals("Useful phrases", text(main.findViewById(R.id.useful_txt)));
         assertEquals("Essentials", text(main.findViewById(R.id.essential_txt)));
+    }
+
+    @Test
+    public void withNoPhraseOfHeaderLengthTheMainScreenStillShowsBothGrids() throws Exception {
+        MyDatabase.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                .execSQL("UPDATE phrases SET phrase = 'Hello'");
+        MainActivity main = AppHost.startFromLauncher(MainActivity.class);
+
+        assertEquals("", text(main.findViewById(R.id.mDestination_txt)));
+        assertGrid(main.findViewById(R.id.mRecycler_phrases_cat), 2, R.id.mPhrase_title, Arrays.asList("احوالپرسی", "در رستوران"));
+        assertGrid(main.findViewById(R.id.mRecycler_essentials_cat), 3, R.id.mEssential_title, Arrays.asList("اعداد", "رنگ‌ها", "روزها"));
     }
 
     private static void assertGrid(RecyclerView grid, int columns, int titleId, List<String> titles) throws Exception {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 import com.welvanor.englishphrases.AppHost;
 import com.welvanor.englishphrases.R;
+import com.welvanor.englishphrases.view.adapter.PhraseAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,26 @@ public class SoundTest {
         assertEquals(View.GONE, row.findViewById(R.id.mProgress_origin).getVisibility());
         assertEquals(2, played.size());
         assertEquals(storedSound, played.get(1));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnDownload() throws Exception {
+        MainActivity main = AppHost.startFromLauncher(MainActivity.class);
+        AppHost.rowAt(main.findViewById(R.id.mRecycler_phrases_cat), 0).itemView.performClick();
+        RecyclerView list = AppHost.next(main).findViewById(R.id.mRecycler_phrases);
+        PhraseAdapter adapter = (PhraseAdapter) list.getAdapter();
+        PhraseAdapter.PhraseViewHolder holder = (PhraseAdapter.PhraseViewHolder) AppHost.rowAt(list, 0);
+        View progress = holder.itemView.findViewById(R.id.mProgress_origin);
+
+        // Row 0's sound downloads while the list scrolls, and its holder comes back as row 2.
+        adapter.startDlUI(0, "persian");
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.mSpeaker_origin).getVisibility());
+        // Row 2's own download outlasts row 0's.
+        adapter.startDlUI(2, "persian");
+        adapter.endDlUI(0, "persian");
+        assertEquals(View.VISIBLE, progress.getVisibility());
     }
 
     @Test

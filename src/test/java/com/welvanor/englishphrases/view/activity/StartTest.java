@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.TextView;
 
 import com.welvanor.englishphrases.AppHost;
 import com.welvanor.englishphrases.R;
 import com.welvanor.englishphrases.util.Constants;
+import com.welvanor.englishphrases.util.SPManager;
+import com.welvanor.englishphrases.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +44,18 @@ public class StartTest {
         // The config request failed (no config server here), and the splash went on with AdMob's consent step.
         assertTrue(Constants.IS_GOOGLE_ADMOB);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSecondLaunchWhileTheProcessLivesAlsoReachesTheMainScreen() throws Exception {
+        AppHost.startFromLauncher(MainActivity.class);
+        AppHost.startFromLauncher(MainActivity.class);
+    }
+
+    @Test
+    public void aStoredConfigWithAnEmptyTimeoutWaitsForConsentWithTheDefault() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPManager.setAdObj(app, new Utils().parse_ad_json("{\"google_admob\": true, \"timeOut\": \"\"}", app));
+        AppHost.startFromLauncher(MainActivity.class);
     }
 }
