@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -91,18 +90,18 @@ public class EssentialActivity extends MyActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mApp_bar_text = (TextView) findViewById(R.id.mApp_bar_text);
-        mEssential_image = (ImageView) findViewById(R.id.mEssential_image);
-        mRecycler_essentials = (RecyclerView) findViewById(R.id.mRecycler_essentials);
-        mLayout_essential_act = (RelativeLayout) findViewById(R.id.mLayout_essential_act);
-        mLayout_ad = (LinearLayout) findViewById(R.id.mLayout_ad);
-        mLayout_back = (LinearLayout) findViewById(R.id.mLayout_back);
-        mLayout_popup = (LinearLayout) findViewById(R.id.mLayout_popup);
-        mLayout_banner_ad = (RelativeLayout) findViewById(R.id.adView);
+        mApp_bar_text = findViewById(R.id.mApp_bar_text);
+        mEssential_image = findViewById(R.id.mEssential_image);
+        mRecycler_essentials = findViewById(R.id.mRecycler_essentials);
+        mLayout_essential_act = findViewById(R.id.mLayout_essential_act);
+        mLayout_ad = findViewById(R.id.mLayout_ad);
+        mLayout_back = findViewById(R.id.mLayout_back);
+        mLayout_popup = findViewById(R.id.mLayout_popup);
+        mLayout_banner_ad = findViewById(R.id.adView);
 
         //app brain ad
-        mLayout_ad_type = (LinearLayout) findViewById(R.id.layout_ad_type);
-        mAd_image = (ImageView) findViewById(R.id.ad_image);
+        mLayout_ad_type = findViewById(R.id.layout_ad_type);
+        mAd_image = findViewById(R.id.ad_image);
     }
 
     private void setupClickListener() {
@@ -197,7 +196,7 @@ public class EssentialActivity extends MyActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mLayout_ad:
-                showInterAd((ViewGroup) findViewById(R.id.mLayout_essential_act), state -> {
+                showInterAd(findViewById(R.id.mLayout_essential_act), state -> {
                     if (spManager.loadPreferencesBool(this, "showInterAdMob") && !Constants.IS_GOOGLE_APPBRAIN)
                         mAd_image.setVisibility(View.INVISIBLE);
                     Log.e("state", String.valueOf(state));
@@ -218,7 +217,7 @@ public class EssentialActivity extends MyActivity implements View.OnClickListene
     @Override
     public void onItemClick(String sound_path, int position, String lang) {
         Log.e(TAG, "onItemClick: " + sound_path);
-        checkSplashSound(position, -1, lang, (ViewGroup) findViewById(R.id.mLayout_essential_act), state -> {});
+        checkSplashSound(position, -1, lang, findViewById(R.id.mLayout_essential_act), state -> {});
         setupDownload(sound_path, position, lang);
     }
 

@@ -316,7 +316,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
     }
 
     private void changeToolbarState() {
-        mAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+        mAppBarLayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // verticalOffset runs from 0 (fully expanded) to -getTotalScrollRange() (fully
             // collapsed). The compact toolbar is shown only when fully collapsed; every other
             // offset shows the large header.

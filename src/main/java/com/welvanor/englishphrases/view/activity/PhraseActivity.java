@@ -130,33 +130,33 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
 
     private void initView() {
 
-        mPhrase_title = (TextView) findViewById(R.id.mPhrase_title);
-        mApp_bar_text = (TextView) findViewById(R.id.mApp_bar_text);
+        mPhrase_title = findViewById(R.id.mPhrase_title);
+        mApp_bar_text = findViewById(R.id.mApp_bar_text);
 
-        mPhrase_image = (ImageView) findViewById(R.id.mPhrase_image);
-        mBack_image = (ImageView) findViewById(R.id.mBack_image);
+        mPhrase_image = findViewById(R.id.mPhrase_image);
+        mBack_image = findViewById(R.id.mBack_image);
 
-        mRecycler_phrases = (RecyclerView) findViewById(R.id.mRecycler_phrases);
+        mRecycler_phrases = findViewById(R.id.mRecycler_phrases);
 
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.mAppBarLayout);
-        mToolbar = (Toolbar) findViewById(R.id.mToolbar);
+        mAppBarLayout = findViewById(R.id.mAppBarLayout);
+        mToolbar = findViewById(R.id.mToolbar);
 
-        mLayout_app_bar_ = (RelativeLayout) findViewById(R.id.mLayout_app_bar_);
-        mLayout_fabs = (RelativeLayout) findViewById(R.id.mLayout_fabs);
-        mLayout_phrase_act = (CoordinatorLayout) findViewById(R.id.mLayout_phrase_act);
+        mLayout_app_bar_ = findViewById(R.id.mLayout_app_bar_);
+        mLayout_fabs = findViewById(R.id.mLayout_fabs);
+        mLayout_phrase_act = findViewById(R.id.mLayout_phrase_act);
 
-        mFab_menu = (FloatingActionMenu) findViewById(R.id.mFab_menu);
+        mFab_menu = findViewById(R.id.mFab_menu);
         mFab_menu.setIconAnimated(false);
-        mLayout_ad = (LinearLayout) findViewById(R.id.mLayout_ad);
-        mLayout_ad1 = (LinearLayout) findViewById(R.id.mLayout_ad1);
-        mLayout_back = (LinearLayout) findViewById(R.id.mLayout_back);
-        mLayout_popup = (LinearLayout) findViewById(R.id.mLayout_popup);
+        mLayout_ad = findViewById(R.id.mLayout_ad);
+        mLayout_ad1 = findViewById(R.id.mLayout_ad1);
+        mLayout_back = findViewById(R.id.mLayout_back);
+        mLayout_popup = findViewById(R.id.mLayout_popup);
 
-        mLayout_banner_ad = (RelativeLayout) findViewById(R.id.adView);
-        mLayout_ad_type = (LinearLayout) findViewById(R.id.layout_ad_type);
+        mLayout_banner_ad = findViewById(R.id.adView);
+        mLayout_ad_type = findViewById(R.id.layout_ad_type);
 
-        mAd_image_big = (ImageView) findViewById(R.id.ad_image_big);
-        mAd_image_small = (ImageView) findViewById(R.id.ad_image_small);
+        mAd_image_big = findViewById(R.id.ad_image_big);
+        mAd_image_small = findViewById(R.id.ad_image_small);
 
     } // end initView
 
@@ -253,7 +253,7 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
                             try {
                                 if (lastSoundPosition == mSoundPosition) {
                                     if (lastSoundLang != null && lastSoundLang.equalsIgnoreCase(mSoundLang)) {
-                                        SoundManager.playSound(String.valueOf(phraseActivity.getFilesDir() + "/" + mSoundPath.replace("/", "")));
+                                        SoundManager.playSound(phraseActivity.getFilesDir() + "/" + mSoundPath.replace("/", ""));
                                         phraseAdapter.startScaleAnim(mSoundPosition, mSoundLang);
                                     }
                                 }
@@ -278,7 +278,7 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
                 }
             } else {
 
-                SoundManager.playSound(String.valueOf(phraseActivity.getFilesDir() + "/" + mSoundPath.replace("/", "")));
+                SoundManager.playSound(phraseActivity.getFilesDir() + "/" + mSoundPath.replace("/", ""));
                 phraseAdapter.startScaleAnim(mSoundPosition, mSoundLang);
             }
         } catch (Exception ex) {

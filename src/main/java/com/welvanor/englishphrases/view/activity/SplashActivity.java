@@ -259,14 +259,12 @@ public class SplashActivity extends MyActivity {
     }
 
     private void showToast() {
-        String text;
-        text = getString(R.string.error_choose_language);
+        String text = getString(R.string.error_choose_language);
 
         Toast toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
-        int sdk = Build.VERSION.SDK_INT;
         // From API 30, getView returns null for text toasts, so the custom styling is applied only
         // below that level.
-        if (30 > sdk) {
+        if (Build.VERSION_CODES.R > Build.VERSION.SDK_INT) {
             toast.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             TextView v = toast.getView().findViewById(android.R.id.message);
             v.setTypeface(ResourcesCompat.getFont(splashActivity, R.font.black));
@@ -493,7 +491,7 @@ public class SplashActivity extends MyActivity {
             appOpenManager.setOnReadyListener(() -> {
                 // The drop timer may have nulled the manager before this callback fires.
                 if (appOpenManager != null) {
-                    if (AppOpenManager.appOpenLoaded & !isFinishing()) {
+                    if (AppOpenManager.appOpenLoaded && !isFinishing()) {
                         appOpenManager.showAdIfAvailable(new AppOpenManager.AppOpenListener() {
                             @Override
                             public void onShowFullScreen() {
@@ -537,7 +535,6 @@ public class SplashActivity extends MyActivity {
                 if (!isAppOpenShown) {
                     AppOpenManager.appOpenLoaded = false;
                     appOpenManager = null;
-                    boolean closedAd = false;
                     if (Constants.is_valid_ads) {
                         ImageAdsManager.getInstance(this).displayImageAd(this, findViewById(R.id.layout_splash_act), new AdMobManager.ImageAdListener() {
                             @Override
@@ -551,7 +548,7 @@ public class SplashActivity extends MyActivity {
                             }
                         });
                     } else {
-                        startHomeActivity(closedAd);
+                        startHomeActivity(false);
                     }
 
                 } else {
@@ -587,8 +584,7 @@ public class SplashActivity extends MyActivity {
      * as stateShowAppOpen. Then finish removes the splash from the back stack.
      */
     private void startHomeActivity(boolean isShowingAd) {
-        boolean close = isShowingAd;
-        spManager.savePreferencesInt(splashActivity, "splash_ad_act", close ? 0 : 1);
+        spManager.savePreferencesInt(splashActivity, "splash_ad_act", isShowingAd ? 0 : 1);
         SPManager.savePreferencesBool(splashActivity, "stateShowAppOpen", isShowingAd);
         splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
         splashActivity.finish();

@@ -76,10 +76,9 @@ public class PhraseCategoryAdapter extends RecyclerView.Adapter<PhraseCategoryAd
      */
     private void setDimension(final PhraseCategoryViewHolder holder) {
         final int deviceWidth = Utils.getDeviceWidth(mContext);
-        final double widthValue = deviceWidth;
         final int margin = deviceWidth / 40;
-        holder.mLayout_container.getLayoutParams().width = (int) (widthValue / 2.7);
-        holder.mLayout_container.getLayoutParams().height = (int) (widthValue / 2.1);
+        holder.mLayout_container.getLayoutParams().width = (int) (deviceWidth / 2.7);
+        holder.mLayout_container.getLayoutParams().height = (int) (deviceWidth / 2.1);
         holder.margin_l.getLayoutParams().width = margin;
         holder.margin_r.getLayoutParams().width = margin;
         holder.margin_t.getLayoutParams().height = margin;
