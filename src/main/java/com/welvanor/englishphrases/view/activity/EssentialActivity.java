@@ -75,8 +75,8 @@ public class EssentialActivity extends MyActivity implements View.OnClickListene
         essentialActivity = this;
         // The "ESSENTIAL_CAT" extra is required. Without it, the getId call on the next line
         // throws.
-        mEssentialCatObj = (EssentialCategories) getIntent().getSerializableExtra("ESSENTIAL_CAT");
-        mEssentialTitle = getIntent().getStringExtra("ESSENTIAL_TITLE");
+        mEssentialCatObj = (EssentialCategories) getIntent().getSerializableExtra(Constants.ESSENTIAL_CAT);
+        mEssentialTitle = getIntent().getStringExtra(Constants.ESSENTIAL_TITLE);
 
         myViewModel = new ViewModelProvider(essentialActivity).get(MyViewModel.class);
         edList = myViewModel.getEssentialDictionaries(myViewModel.getEssentialsId(mEssentialCatObj.getId()), Constants.ORIGIN_LANG, Constants.DESTINATION_LANG);
@@ -129,7 +129,7 @@ public class EssentialActivity extends MyActivity implements View.OnClickListene
 
         setupClickListener();
         //picasso load
-        Picasso.get().load("file:///android_asset/picture/" + mEssentialCatObj.getSingle_image()).into(mEssential_image);
+        Picasso.get().load(Constants.ASSET_PICTURE_DIR + mEssentialCatObj.getSingle_image()).into(mEssential_image);
 
         mApp_bar_text.setText(mEssentialTitle);
     }

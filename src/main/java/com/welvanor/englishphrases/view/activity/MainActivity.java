@@ -143,7 +143,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
 
         // The section titles are set again after setLocale so they are read from the locale just
         // applied, not the one the layout inflated with.
-        utils.setLocale(this, "fa");
+        utils.setLocale(this, Constants.FA);
         essentials_title.setText(getString(R.string.essentials_title));
         phrases_title.setText(getString(R.string.phrases_title));
 
@@ -216,7 +216,7 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
         setupClickListener();
         if (mPhraseCategories == null)
             return;
-        Picasso.get().load("file:///android_asset/picture/" + mPhraseCategories.getFade_image()).into(mPhrase_image);
+        Picasso.get().load(Constants.ASSET_PICTURE_DIR + mPhraseCategories.getFade_image()).into(mPhrase_image);
         // Entries whose lang equals ORIGIN_LANG fill the origin text, and every other entry fills
         // the destination text. If several entries match, the last one wins.
         for (PhraseDictionary pd : pdList) {
@@ -305,13 +305,13 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
     }
 
     private void openEssentialActivity(EssentialCategories ec, String title) {
-        startActivity(new Intent(mainActivity, EssentialActivity.class).putExtra("ESSENTIAL_CAT", ec).putExtra("ESSENTIAL_TITLE", title));
+        startActivity(new Intent(mainActivity, EssentialActivity.class).putExtra(Constants.ESSENTIAL_CAT, ec).putExtra(Constants.ESSENTIAL_TITLE, title));
         // Cleared so that onResume adds the banner to this screen again when the user comes back.
         isAddedBanner = false;
     }
 
     private void openPhraseActivity(PhraseCategories pc, String title) {
-        startActivity(new Intent(mainActivity, PhraseActivity.class).putExtra("PHRASE_CAT", pc).putExtra("PHRASE_TITLE", title));
+        startActivity(new Intent(mainActivity, PhraseActivity.class).putExtra(Constants.PHRASE_CAT, pc).putExtra(Constants.PHRASE_TITLE, title));
         isAddedBanner = false;
     }
 

@@ -86,7 +86,7 @@ public class MyActivity extends AppCompatActivity {
         spManager = new SPManager();
 
         checkConstantsValues();
-        Utils.setLocale(this, "fa");
+        Utils.setLocale(this, Constants.FA);
         LanguageUtil.changeLanguage(this, spManager.loadPreferencesStr(this, SPManager.CURRENT_LANGUAGE));
     }
 
@@ -216,7 +216,7 @@ public class MyActivity extends AppCompatActivity {
     private void updateSplashAdCount(ViewGroup containerView, ShowInterListener callback) {
         int splashAdCount = spManager.loadPreferencesInt(myActivity, "splash_ad_sound");
 
-        if (4 == splashAdCount) {
+        if (Constants.SPLASH_COUNT_SOUND == splashAdCount) {
             // If an app-open ad was flagged as shown, this round is skipped: the flag is cleared
             // and the count stays at 4, so the next new item tries again.
             if (!spManager.loadPreferencesBool(this, "stateShowAppOpen")) {
@@ -432,7 +432,7 @@ public class MyActivity extends AppCompatActivity {
         if (adObj != null && adObj.getInter_sleep() != null) {
             String inter_sleep = adObj.getInter_sleep();
             // Saved here so checkInterstitial can read the wait time without adObj.
-            spManager.savePreferencesStr(this, "interSleep", inter_sleep);
+            spManager.savePreferencesStr(this, Constants.inter_sleep, inter_sleep);
         }
         if (adMobManager == null)
             adMobManager = AdMobManager.getInstance(myActivity, INTER_ID);
@@ -490,7 +490,7 @@ public class MyActivity extends AppCompatActivity {
         r_fa.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 Constants.ORIGIN_LANG = getString(R.string.origin_lang);
-                languageSelected("fa");
+                languageSelected(Constants.FA);
                 dialog.dismiss();
             }
         });
@@ -507,7 +507,7 @@ public class MyActivity extends AppCompatActivity {
      * language must not be null. Any value other than "fa" checks r_en.
      */
     private void checkRadioButtonState(String language, RadioButton r_fa, RadioButton r_en) {
-        if (language.equals("fa")) {
+        if (language.equals(Constants.FA)) {
             r_fa.setChecked(true);
             r_en.setChecked(false);
         } else {
@@ -661,15 +661,15 @@ public class MyActivity extends AppCompatActivity {
      * failed=1000, sleep=60000, now=61000 gives 60000 >= 60000, so it retries.
      */
     public void checkInterstitial() {
-        String sleepTime = spManager.loadPreferencesStr(this, "interSleep");
-        String failedTime = spManager.loadPreferencesStr(this, "admobFailedTime");
+        String sleepTime = spManager.loadPreferencesStr(this, Constants.inter_sleep);
+        String failedTime = spManager.loadPreferencesStr(this, Constants.admob_failed_time);
 
         if (Constants.IS_GOOGLE_ADMOB) {
             if (adMobManager != null) {
                 String status = spManager.loadPreferencesStr(this, "interStsStatus");
 
                 // Nothing is done unless the last recorded status is exactly "Failed".
-                if (Objects.equals(status, "Failed")) {
+                if (Objects.equals(status, Constants.FAILED_INTER_STS)) {
                     // Missing or blank timing values skip the retry rather than throwing.
                     if (sleepTime == null || sleepTime.trim().isEmpty() ||
                             failedTime == null || failedTime.trim().isEmpty()) {

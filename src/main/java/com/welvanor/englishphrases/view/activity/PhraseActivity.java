@@ -113,8 +113,8 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
         ecList = new ArrayList<>();
 
         myViewModel = new ViewModelProvider(phraseActivity).get(MyViewModel.class);
-        mPhraseTitle = getIntent().getStringExtra("PHRASE_TITLE");
-        mPhraseCatObj = (PhraseCategories) getIntent().getSerializableExtra("PHRASE_CAT");
+        mPhraseTitle = getIntent().getStringExtra(Constants.PHRASE_TITLE);
+        mPhraseCatObj = (PhraseCategories) getIntent().getSerializableExtra(Constants.PHRASE_CAT);
         // The intent must carry a non-null "PHRASE_CAT"; every later step reads ids, colors and
         // images from it.
         pdList = myViewModel.getPhraseDictionaries(myViewModel.getPhrasesId(mPhraseCatObj.getId()), Constants.ORIGIN_LANG, Constants.DESTINATION_LANG);
@@ -192,7 +192,7 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
         setFabSize();
         addFabs();
 
-        Picasso.get().load("file:///android_asset/picture/" + mPhraseCatObj.getFade_image()).into(mPhrase_image);
+        Picasso.get().load(Constants.ASSET_PICTURE_DIR + mPhraseCatObj.getFade_image()).into(mPhrase_image);
 
         mApp_bar_text.setText(mPhraseTitle);
         mPhrase_title.setText(mPhraseTitle);
@@ -289,8 +289,8 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
     private void openEssentialActivity(EssentialCategories mECObj, String mEssentialTitle) {
 
         startActivity(new Intent(phraseActivity, EssentialActivity.class)
-                .putExtra("ESSENTIAL_CAT", mECObj)
-                .putExtra("ESSENTIAL_TITLE", mEssentialTitle));
+                .putExtra(Constants.ESSENTIAL_CAT, mECObj)
+                .putExtra(Constants.ESSENTIAL_TITLE, mEssentialTitle));
 
         // Cleared so onResume adds the banner again when this screen returns.
         isAddedBanner = false;

@@ -93,7 +93,7 @@ public class SplashActivity extends MyActivity {
         // ORIGIN_LANG must be set before getCurrentLang, which switches on it. A null value there
         // would throw NullPointerException.
         Constants.ORIGIN_LANG = getString(R.string.origin_lang);
-        Utils.setLocale(this, "fa");
+        Utils.setLocale(this, Constants.FA);
         LanguageUtil.changeLanguage(this, getCurrentLang());
         mIntro_txt.setText(getString(R.string.phrases_title) + " " + getString(R.string.splash_and) + " " + getString(R.string.essentials_title));
         mTitle_txt.setText(getString(R.string.app_bar_title));
@@ -140,31 +140,31 @@ public class SplashActivity extends MyActivity {
     private String getCurrentLang() {
         String currentLang = "";
         switch (Constants.ORIGIN_LANG) {
-            case "persian":
-                currentLang = "fa";
+            case Constants.PERSIAN:
+                currentLang = Constants.FA;
                 break;
-            case "english":
+            case Constants.ENGLISH:
                 currentLang = "en";
                 break;
-            case "spanish":
+            case Constants.SPANISH:
                 currentLang = "es";
                 break;
-            case "arabic":
+            case Constants.ARABIC:
                 currentLang = "ar";
                 break;
-            case "turkish":
+            case Constants.TURKISH:
                 currentLang = "tr";
                 break;
-            case "french":
-                currentLang = "fr";
+            case Constants.FRENCH:
+                currentLang = Constants.FR;
                 break;
-            case "german":
+            case Constants.GERMAN:
                 currentLang = "de";
                 break;
-            case "russian":
+            case Constants.RUSSIAN:
                 currentLang = "ru";
                 break;
-            case "italian":
+            case Constants.ITALIAN:
                 currentLang = "it";
                 break;
         }
@@ -176,7 +176,7 @@ public class SplashActivity extends MyActivity {
 
         if (country != null && !country.isEmpty() && country.equalsIgnoreCase("ir")) {
             Constants.ORIGIN_LANG = getString(R.string.origin_lang);
-            spManager.savePreferencesStr(this, SPManager.CURRENT_LANGUAGE, "fa");
+            spManager.savePreferencesStr(this, SPManager.CURRENT_LANGUAGE, Constants.FA);
             changeLanguage();
             Log.e(TAG, "locale ir");
             sendRequest();
@@ -190,7 +190,7 @@ public class SplashActivity extends MyActivity {
         /**
          * change language
          */
-        Constants.ORIGIN_LANG = getString(spManager.loadPreferencesStr(splashActivity, SPManager.CURRENT_LANGUAGE).equals("fa") ?
+        Constants.ORIGIN_LANG = getString(spManager.loadPreferencesStr(splashActivity, SPManager.CURRENT_LANGUAGE).equals(Constants.FA) ?
                 R.string.origin_lang : R.string.s_source);
         // Texts are refreshed only when a source language resolved to a non-empty value.
         if (!Constants.ORIGIN_LANG.isEmpty()) {
@@ -246,8 +246,8 @@ public class SplashActivity extends MyActivity {
         mRadio_fa.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 Constants.ORIGIN_LANG = getString(R.string.origin_lang);
-                LanguageUtil.changeLanguage(this, "fa");
-                spManager.savePreferencesStr(this, SPManager.CURRENT_LANGUAGE, "fa");
+                LanguageUtil.changeLanguage(this, Constants.FA);
+                spManager.savePreferencesStr(this, SPManager.CURRENT_LANGUAGE, Constants.FA);
                 LanguageUtil.changeLanguage(this, getCurrentLang());
                 mIntro_txt.setText(getString(R.string.phrases_title) + " " + getString(R.string.splash_and) + " " + getString(R.string.essentials_title));
                 mTitle_txt.setText(getString(R.string.app_bar_title));

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvanor.englishphrases.R;
 import com.welvanor.englishphrases.model.entity.EssentialCategories;
 import com.welvanor.englishphrases.model.entity.EssentialCategoriesDictionary;
+import com.welvanor.englishphrases.util.Constants;
 import com.welvanor.englishphrases.util.Utils;
 import com.squareup.picasso.Picasso;
 
@@ -94,7 +95,7 @@ public class EssentialCategoryAdapter extends  RecyclerView.Adapter<EssentialCat
         setDimension(essentialCategoryViewHolder);
         // Image names resolve under the app's assets picture folder. Picasso loads them
         // asynchronously into the view.
-        Picasso.get().load("file:///android_asset/picture/"+ec.getSingle_image()).into(essentialCategoryViewHolder.mEssential_image);
+        Picasso.get().load(Constants.ASSET_PICTURE_DIR + ec.getSingle_image()).into(essentialCategoryViewHolder.mEssential_image);
         essentialCategoryViewHolder.mEssential_title.setText(essential_cd.getMeaning());
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvanor.englishphrases.R;
 import com.welvanor.englishphrases.model.entity.PhraseCategories;
 import com.welvanor.englishphrases.model.entity.PhraseCategoriesDictionary;
+import com.welvanor.englishphrases.util.Constants;
 import com.welvanor.englishphrases.util.Utils;
 import com.squareup.picasso.Picasso;
 
@@ -66,7 +67,7 @@ public class PhraseCategoryAdapter extends RecyclerView.Adapter<PhraseCategoryAd
 
     private void setValues(final PhraseCategoryViewHolder holder, final PhraseCategories phraseCategories, final PhraseCategoriesDictionary phraseCD) {
         setDimension(holder);
-        Picasso.get().load("file:///android_asset/picture/" + phraseCategories.getImage()).into(holder.mPhrase_image);
+        Picasso.get().load(Constants.ASSET_PICTURE_DIR + phraseCategories.getImage()).into(holder.mPhrase_image);
         holder.mPhrase_title.setText(phraseCD.getMeaning());
     }
 
