@@ -70,7 +70,7 @@ public class AdMobManager {
                         mInterstitialAd = interstitialAd;
                         spManager.savePreferencesStr(mContext, "interStsStatus", LOADED_INTER_STS);
 
-                        Log.d("TAGvbvfd", "onAdLoaded: ");
+                        Log.d(TAG, "onAdLoaded: ");
                         // showInterstitialAd installs its own callback on this ad, replacing this
                         // one.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -98,8 +98,8 @@ public class AdMobManager {
                         // admob_failed_time.
                         failedTime = System.currentTimeMillis();
                         spManager.savePreferencesStr(mContext,admob_failed_time,String.valueOf(failedTime));
-                        Log.d("TAGvbvfd", "onAdFailedToLoad: "+loadAdError.getMessage());
-                        Log.d("TAGvbvfd", "onAdFailedToLoad...failedTime...: "+failedTime);
+                        Log.d(TAG, "onAdFailedToLoad: "+loadAdError.getMessage());
+                        Log.d(TAG, "onAdFailedToLoad...failedTime...: "+failedTime);
 
                     }
                 });
@@ -186,7 +186,7 @@ public class AdMobManager {
     }
 
     public interface ImageAdListener {
-        void onCloseAd(boolean reject);
+        void onCloseAd(boolean closed);
 
         void onShowAd(boolean showed);
     }

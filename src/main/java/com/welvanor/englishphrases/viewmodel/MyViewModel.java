@@ -46,11 +46,11 @@ public class MyViewModel extends AndroidViewModel {
     }
 
     /**
-     * phraseID selects which phrases are looked up, and originLang and DestinationLang pick the
+     * phraseID selects which phrases are looked up, and originLang and destinationLang pick the
      * language pair.
      */
-    public List<PhraseDictionary> getPhraseDictionaries(final List<Integer> phraseID, final String originLang, final String DestinationLang) {
-        return myRepository.getPhraseDictionaries(phraseID, originLang, DestinationLang);
+    public List<PhraseDictionary> getPhraseDictionaries(final List<Integer> phraseID, final String originLang, final String destinationLang) {
+        return myRepository.getPhraseDictionaries(phraseID, originLang, destinationLang);
     }
 
     public List<Integer> getEssentialsId(final Integer categoryID) {
@@ -76,12 +76,12 @@ public class MyViewModel extends AndroidViewModel {
     /**
      * Looks up category names in originLang only. No destination language is involved.
      */
-    public List<EssentialCategoriesDictionary> getEssentialCD(final List<Integer> phraseCategoriesId, final String originLang) {
-        return myRepository.getEssentialCD(phraseCategoriesId, originLang);
+    public List<EssentialCategoriesDictionary> getEssentialCD(final List<Integer> categoriesId, final String originLang) {
+        return myRepository.getEssentialCD(categoriesId, originLang);
     }
 
-    public List<PhraseCategoriesDictionary> getPhraseCD(final List<Integer> phraseCategoriesId, final String originLang) {
-        return myRepository.getPhraseCD(phraseCategoriesId, originLang);
+    public List<PhraseCategoriesDictionary> getPhraseCD(final List<Integer> categoriesId, final String originLang) {
+        return myRepository.getPhraseCD(categoriesId, originLang);
     }
 
     /**

@@ -38,7 +38,7 @@ public class EssentialActivity extends MyActivity implements View.OnClickListene
     private static final String TAG = EssentialActivity.class.getSimpleName();
     private MyViewModel myViewModel;
     /**
-     * Number of grid columns in the phrase list.
+     * Number of grid columns in the essentials list.
      */
     public static final int ESSENTIAL_COLUMNS = 2;
     private EssentialCategories mEssentialCatObj;

@@ -627,12 +627,12 @@ public class MainActivity extends MyActivity implements View.OnClickListener, Ph
                         .get();
 
                 if (document != null) {
-                    Elements element = document.getElementsContainingOwnText("Current Version");
-                    for (Element ele : element) {
+                    Elements elements = document.getElementsContainingOwnText("Current Version");
+                    for (Element ele : elements) {
                         if (ele.siblingElements() != null) {
-                            Elements sibElemets = ele.siblingElements();
-                            for (Element sibElemet : sibElemets) {
-                                newVersion = sibElemet.text();
+                            Elements siblingElements = ele.siblingElements();
+                            for (Element siblingElement : siblingElements) {
+                                newVersion = siblingElement.text();
                             }
                         }
                     }

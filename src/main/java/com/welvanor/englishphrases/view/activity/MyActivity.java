@@ -178,31 +178,31 @@ public class MyActivity extends AppCompatActivity {
      * until the maps are cleared, so one call can advance the counter by two when both positions
      * are new.
      */
-    public void checkSplashSound(int position1, int position2, String phrase_lang, ViewGroup containerView, ShowInterListener callback) {
+    public void checkSplashSound(int essentialPosition, int phrasePosition, String phrase_lang, ViewGroup containerView, ShowInterListener callback) {
         // check if item is contains in essential_map
-        if (-1 != position1) {
-            if (!essential_map.containsKey(position1)) {
+        if (-1 != essentialPosition) {
+            if (!essential_map.containsKey(essentialPosition)) {
                 updateSplashAdCount(containerView, callback);
-                utils.addToMap(position1, phrase_lang, essential_map);
+                utils.addToMap(essentialPosition, phrase_lang, essential_map);
             } else {
-                List<String> phraseLangs = essential_map.get(position1);
+                List<String> phraseLangs = essential_map.get(essentialPosition);
                 if (!phraseLangs.contains(phrase_lang)) {
                     updateSplashAdCount(containerView, callback);
-                    utils.addToMap(position1, phrase_lang, essential_map);
+                    utils.addToMap(essentialPosition, phrase_lang, essential_map);
                 }
             }
         }
 
         // check if item is contains in phrase_map
-        if (-1 != position2) {
-            if (!phrase_map.containsKey(position2)) {
+        if (-1 != phrasePosition) {
+            if (!phrase_map.containsKey(phrasePosition)) {
                 updateSplashAdCount(containerView, callback);
-                utils.addToMap(position2, phrase_lang, phrase_map);
+                utils.addToMap(phrasePosition, phrase_lang, phrase_map);
             } else {
-                List<String> phraseLangs = phrase_map.get(position2);
+                List<String> phraseLangs = phrase_map.get(phrasePosition);
                 if (!phraseLangs.contains(phrase_lang)) {
                     updateSplashAdCount(containerView, callback);
-                    utils.addToMap(position2, phrase_lang, phrase_map);
+                    utils.addToMap(phrasePosition, phrase_lang, phrase_map);
                 }
             }
         }

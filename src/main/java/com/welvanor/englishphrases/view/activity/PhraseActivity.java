@@ -322,11 +322,11 @@ public class PhraseActivity extends MyActivity implements View.OnClickListener, 
 
         // Expects comma-separated integers such as "3,7,12", which gives three buttons; a blank or
         // space inside an item makes parseInt throw.
-        String ac_ids = mPhraseCatObj.getEssential_cat_ids();
+        String essentialCatIds = mPhraseCatObj.getEssential_cat_ids();
 
-        if (null != ac_ids && ac_ids.length() != 0) {
+        if (null != essentialCatIds && essentialCatIds.length() != 0) {
 
-            String[] ids = ac_ids.split(",");
+            String[] ids = essentialCatIds.split(",");
             mNumberOfFabs = ids.length;
             Integer[] essentialCategoriesId = new Integer[ids.length];
 

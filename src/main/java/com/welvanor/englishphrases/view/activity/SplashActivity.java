@@ -50,7 +50,7 @@ import retrofit2.Response;
 
 public class SplashActivity extends MyActivity {
 
-    public static final String TAG = "TAGfgfgfgfgfgfg";
+    public static final String TAG = "SplashActivity";
     /**
      * setAdMob runs its body once per launch of this screen, and later calls from consent
      * callbacks or the timer do nothing.

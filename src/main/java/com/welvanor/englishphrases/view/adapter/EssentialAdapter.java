@@ -170,13 +170,13 @@ public class EssentialAdapter extends RecyclerView.Adapter<EssentialAdapter.Esse
         // Sizes scale with device width. At 1080 px, margins are 1080 / 45 = 24 and the container
         // is 432 x 348 (1080 / 3.1, rounded down).
         int display_width_px = Utils.getDeviceWidth(mContext);
-        int width12_px = display_width_px / 45;
+        int margin_px = display_width_px / 45;
         essentialViewHolder.mLayout_container.getLayoutParams().width = (int) (display_width_px / 2.5);
         essentialViewHolder.mLayout_container.getLayoutParams().height = (int) (display_width_px / 3.1);
-        essentialViewHolder.margin_l.getLayoutParams().width = width12_px;
-        essentialViewHolder.margin_r.getLayoutParams().width = width12_px;
-        essentialViewHolder.margin_t.getLayoutParams().height = width12_px;
-        essentialViewHolder.margin_b.getLayoutParams().height = width12_px;
+        essentialViewHolder.margin_l.getLayoutParams().width = margin_px;
+        essentialViewHolder.margin_r.getLayoutParams().width = margin_px;
+        essentialViewHolder.margin_t.getLayoutParams().height = margin_px;
+        essentialViewHolder.margin_b.getLayoutParams().height = margin_px;
     }
 
     /**

@@ -104,13 +104,13 @@ public class EssentialCategoryAdapter extends  RecyclerView.Adapter<EssentialCat
         // and 1080 / 2.98, rounded down). These are smaller tiles and margins than the essential
         // rows use.
         int display_width_px = Utils.getDeviceWidth(mContext);
-        int width12_px = display_width_px / 60;
+        int margin_px = display_width_px / 60;
         essentialCategoryViewHolder.mLayout_container.getLayoutParams().width = (int) (display_width_px / 3.7);
         essentialCategoryViewHolder.mLayout_container.getLayoutParams().height = (int) (display_width_px / 2.98);
-        essentialCategoryViewHolder.margin_l.getLayoutParams().width = width12_px;
-        essentialCategoryViewHolder.margin_r.getLayoutParams().width = width12_px;
-        essentialCategoryViewHolder.margin_t.getLayoutParams().height = width12_px;
-        essentialCategoryViewHolder.margin_b.getLayoutParams().height = width12_px;
+        essentialCategoryViewHolder.margin_l.getLayoutParams().width = margin_px;
+        essentialCategoryViewHolder.margin_r.getLayoutParams().width = margin_px;
+        essentialCategoryViewHolder.margin_t.getLayoutParams().height = margin_px;
+        essentialCategoryViewHolder.margin_b.getLayoutParams().height = margin_px;
     }
 
     public interface OnItemClickListener{

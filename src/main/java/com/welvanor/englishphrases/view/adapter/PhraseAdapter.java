@@ -67,10 +67,10 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PhraseViewHolder essentialViewHolder, int i) {
-        setValues(essentialViewHolder, pdListOrigin.get(i));
-        hashMap.values().remove(essentialViewHolder);
-        hashMap.put(i, essentialViewHolder);
+    public void onBindViewHolder(@NonNull PhraseViewHolder phraseViewHolder, int i) {
+        setValues(phraseViewHolder, pdListOrigin.get(i));
+        hashMap.values().remove(phraseViewHolder);
+        hashMap.put(i, phraseViewHolder);
         // A recycled holder shows its new row's speakers, not a download of the row it left.
         endDlUI(i, Constants.ORIGIN_LANG);
         endDlUI(i, Constants.DESTINATION_LANG);
@@ -163,37 +163,37 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
         }
     }
 
-    private void setValues(PhraseViewHolder essentialViewHolder, PhraseDictionary pd ){
-        setDimension(essentialViewHolder);
+    private void setValues(PhraseViewHolder phraseViewHolder, PhraseDictionary pd ){
+        setDimension(phraseViewHolder);
         // The color is parsed on every bind. The destination icon, text and spinner all get the
         // same tint.
-        essentialViewHolder.mSpeaker_destination.setColorFilter(Color.parseColor("#"+color));
-        essentialViewHolder.mDestination_txt.setTextColor(Color.parseColor("#"+color));
-        essentialViewHolder.mProgress_dest.getIndeterminateDrawable()
+        phraseViewHolder.mSpeaker_destination.setColorFilter(Color.parseColor("#"+color));
+        phraseViewHolder.mDestination_txt.setTextColor(Color.parseColor("#"+color));
+        phraseViewHolder.mProgress_dest.getIndeterminateDrawable()
                 .setColorFilter(Color.parseColor("#"+color), PorterDuff.Mode.SRC_IN);
 
-        essentialViewHolder.mOrigin_txt.setText(pd.getMeaning());
+        phraseViewHolder.mOrigin_txt.setText(pd.getMeaning());
         // Pairs entries by phrase id with a linear scan. If no destination entry matches, the
         // destination text is not set and keeps whatever the holder last showed.
         for (PhraseDictionary pd_destination : pdListDestination){
             if (pd_destination.getPhrase_id() == pd.getPhrase_id()){
-                essentialViewHolder.mDestination_txt.setText(pd_destination.getMeaning());
+                phraseViewHolder.mDestination_txt.setText(pd_destination.getMeaning());
                 break;
             }
         }
     }
 
-    private void setDimension(PhraseViewHolder essentialViewHolder){
+    private void setDimension(PhraseViewHolder phraseViewHolder){
         // At 1080 px wide, margins are 1080 / 70 = 15 (integer division) and the container is 900
         // x 348, nearly the full width.
         int display_width_px = Utils.getDeviceWidth(mContext);
-        int width12_px = display_width_px / 70;
-        essentialViewHolder.mLayout_container.getLayoutParams().width = (int) (display_width_px / 1.2);
-        essentialViewHolder.mLayout_container.getLayoutParams().height = (int) (display_width_px / 3.1);
-        essentialViewHolder.margin_l.getLayoutParams().width = width12_px;
-        essentialViewHolder.margin_r.getLayoutParams().width = width12_px;
-        essentialViewHolder.margin_t.getLayoutParams().height = width12_px;
-        essentialViewHolder.margin_b.getLayoutParams().height = width12_px;
+        int margin_px = display_width_px / 70;
+        phraseViewHolder.mLayout_container.getLayoutParams().width = (int) (display_width_px / 1.2);
+        phraseViewHolder.mLayout_container.getLayoutParams().height = (int) (display_width_px / 3.1);
+        phraseViewHolder.margin_l.getLayoutParams().width = margin_px;
+        phraseViewHolder.margin_r.getLayoutParams().width = margin_px;
+        phraseViewHolder.margin_t.getLayoutParams().height = margin_px;
+        phraseViewHolder.margin_b.getLayoutParams().height = margin_px;
     }
 
     /**
